@@ -1,0 +1,8 @@
+package com.zallarex.thali.DialogAnim;
+
+/**
+ * Dialog entry effects.
+ */
+public enum Effectstype {
+    Fall
+}
