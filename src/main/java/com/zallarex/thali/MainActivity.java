@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         JSONArray tabArr = new JSONArray(response);
                         ThaliApi.displaySystemLog("Respose Tab Value:- " + tabArr + "\n");
-
+                        arrayList_Fragment.clear();
                         for (int i = 0; i < tabArr.length(); i++) {
                             JSONObject jsontab = tabArr.getJSONObject(i);
                             tabid = jsontab.getString("product_id");
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
                             System.out.println(" tab length" + tabArr.length() + "\nProduct id--:" + tabid + "/n" + jsontab.getString("product_name") + "\n");
                         }
 
-                        viewPager = (ViewPager) findViewById(R.id.viewpager);
+                        viewPager = (ViewPager) findViewById(R.id.viewPager);
                         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(), arrayList_Fragment, tabArr);
                         viewPager.setAdapter(adapter);
                         tabThalis.setupWithViewPager(viewPager);

@@ -41,4 +41,6 @@ public class AppConfig {
 
     public static String URL_IAMGE="https://vendor.example/apps/img/";
 
+    public static String URL_SMS_GATEWAY = "http://sms.example/api/sendsms.php";
+
 }

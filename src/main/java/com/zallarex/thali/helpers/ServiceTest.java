@@ -20,7 +20,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
+import com.zallarex.thali.Database.DatabaseHandler;
 import com.zallarex.thali.MainActivity;
+import com.zallarex.thali.Model.Model_Notification;
 import com.zallarex.thali.R;
 import com.zallarex.thali.app.AppConfig;
 import com.zallarex.thali.app.AppController;
@@ -31,6 +33,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.text.DateFormat;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -154,6 +158,7 @@ public class ServiceTest extends Service {
 
     protected void startNotification() {
         if(!notification_title.equals("")){
+            new DatabaseHandler(this).addContact(new Model_Notification(notification_title, notification_detail, DateFormat.getDateTimeInstance().format(new Date())));
 
 
             if(notification_image_url.equals(AppConfig.URL_IAMGE)){

@@ -1,0 +1,12 @@
+// Stand-in for the Facebook SDK's FacebookCallback: sign-in service not rebuilt here; the
+// LoginManager stand-in reports to it.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK's LoginResult: sign-in service not rebuilt here; it carries the
+// token of the account handed to the LoginManager stand-in.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
