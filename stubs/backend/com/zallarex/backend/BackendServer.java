@@ -1,3 +1,4 @@
+// Not the real server: a small working replacement for the app's PHP backend and SMS gateway (see below).
 package com.zallarex.backend;
 
 import com.sun.net.httpserver.HttpExchange;
