@@ -99,14 +99,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.getInt("success") == 1) {
-                        JSONObject user = jObj.getJSONObject("user");
-
-                        sessionManager.setLoggedIn(true);
-                        sessionManager.setUserName(user.getString("username"));
-                        sessionManager.setEmail(user.getString("email"));
-                        sessionManager.setMobileNumber(user.getString("phone"));
-                        sessionManager.setRegIdMain(user.getString("ran_no"));
-                        sessionManager.setThaliFirst(user.getString("first_thali"));
+                        saveUser(sessionManager, jObj.getJSONObject("user"));
 
                         Toast.makeText(LoginActivity.this, "Logged In Successfully", Toast.LENGTH_SHORT).show();
                         finish();
@@ -156,6 +149,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req_login);
+    }
+
+    /**
+     * Fills the session from the "user" object that login and signup answer with.
+     */
+    static void saveUser(SessionManager sessionManager, JSONObject user) throws JSONException {
+        sessionManager.setLoggedIn(true);
+        sessionManager.setUserName(user.getString("username"));
+        sessionManager.setEmail(user.getString("email"));
+        sessionManager.setMobileNumber(user.getString("phone"));
+        sessionManager.setRegIdMain(user.getString("ran_no"));
+        sessionManager.setThaliFirst(user.getString("first_thali"));
     }
 
     @Override

@@ -82,14 +82,7 @@ public class SignupActivity extends AppCompatActivity {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.getInt("success") == 1) {
-                        JSONObject user = jObj.getJSONObject("user");
-
-                        sessionManager.setLoggedIn(true);
-                        sessionManager.setUserName(user.getString("username"));
-                        sessionManager.setEmail(user.getString("email"));
-                        sessionManager.setMobileNumber(user.getString("phone"));
-                        sessionManager.setRegIdMain(user.getString("ran_no"));
-                        sessionManager.setThaliFirst(user.getString("first_thali"));
+                        LoginActivity.saveUser(sessionManager, jObj.getJSONObject("user"));
 
                         Toast.makeText(SignupActivity.this, "Registered Successfully", Toast.LENGTH_SHORT).show();
                         finish();
