@@ -2,10 +2,7 @@ package com.zallarex.thali;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 
 import com.zallarex.thali.Database.DatabaseHelper1;
 import com.zallarex.thali.NavigationActivity.SplashActivity;
@@ -16,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** Job 1: the splash runs, then hands over to the welcome screen with the cart cleared and the fonts loaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +26,7 @@ public class AppStartTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertNotNull(ThaliApi.typefaceRobotoCondensed);
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = TestSupport.nextStartedActivity();
         assertNotNull("splash started nothing", next);
         assertEquals(InfoActivity.class.getName(), next.getComponent().getClassName());
         Thread.sleep(200);

@@ -32,10 +32,7 @@ import com.zallarex.thali.helpers.ServiceTest;
 import com.zallarex.thali.helpers.SessionManager;
 
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -266,7 +263,7 @@ public class DrawerJobsTest {
 
     /** Signs the user up on the backend and fills the session as a login does. */
     SessionManager login() {
-        post("api2/signup.php", "tag", "signup", "username", "Asha", "email", EMAIL, "phone", MOBILE,
+        TestSupport.post("api2/signup.php", "tag", "signup", "username", "Asha", "email", EMAIL, "phone", MOBILE,
                 "password", "secret", "user_addr", "Pune", "verificationCode", "1");
         SessionManager s = new SessionManager(app);
         s.setLoggedIn(true);
@@ -278,25 +275,9 @@ public class DrawerJobsTest {
     }
 
     void order(String subtotal) {
-        post("api2/order_api.php", "customer_email", EMAIL, "customer_mobile", MOBILE, "order_product_name", "Veg Thali",
+        TestSupport.post("api2/order_api.php", "customer_email", EMAIL, "customer_mobile", MOBILE, "order_product_name", "Veg Thali",
                 "order_product_subtotal", subtotal, "order_product_sku", "1", "customer_address", "12 Park Road",
                 "customer_location", "Hinjewadi", "tower", "Tower A", "phase", "Phase 1");
-    }
-
-    /** Posts a form to the backend through the JVM proxy, as the app's requests go. */
-    static String post(String path, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                form.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://meals.example/" + path).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     ShadowNotificationManager startService() {

@@ -31,10 +31,6 @@ import com.zallarex.thali.Model.PurchaseRequest;
 import com.zallarex.thali.api.ThaliApi;
 import com.zallarex.thali.helpers.SessionManager;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.After;
@@ -408,14 +404,8 @@ public class OrderJobsTest {
     }
 
     /** A user the backend knows (as signup.php leaves one), for the promo check. */
-    static void signup() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://meals.example/api2/signup.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(("tag=signup&username=Asha&email=" + EMAIL + "&phone=" + MOBILE + "&password=secret1")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+    static void signup() {
+        TestSupport.post("api2/signup.php", "tag", "signup", "username", "Asha", "email", EMAIL, "phone", MOBILE,
+                "password", "secret1");
     }
 }

@@ -1,12 +1,19 @@
 package com.zallarex.thali;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.zallarex.backend.BackendServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: the backend replacement behind the JVM proxy, and waiting for Volley. */
@@ -40,6 +47,33 @@ public final class TestSupport {
             looper.idle();
         }
         return true;
+    }
+
+    /** Posts a form to the backend through the JVM proxy, as the app's requests go; returns the answer. */
+    public static String post(String path, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                form.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://meals.example/" + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the splash's clock until it starts its next screen (from its own thread); null if it starts none. */
+    public static Intent nextStartedActivity() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Shadow.<ShadowPausedLooper>extract(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Lets the main looper run for a while (answers, posted work), then returns. */

@@ -37,11 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
@@ -358,14 +353,8 @@ public class WelcomeJobsTest {
     }
 
     /** Creates a user in the backend, as signup.php does for the app. */
-    private static void register(String name, String email, String phone, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://meals.example/api2/signup.php").openConnection();
-        c.setDoOutput(true);
-        String body = "tag=signup&username=" + URLEncoder.encode(name, "UTF-8") + "&email=" + URLEncoder.encode(email, "UTF-8")
-                + "&phone=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\":1"));
+    private static void register(String name, String email, String phone, String password) {
+        assertTrue(TestSupport.post("api2/signup.php", "tag", "signup", "username", name, "email", email, "phone", phone,
+                "password", password).contains("\"success\":1"));
     }
 }
