@@ -747,8 +747,7 @@ private   String firstThaliPromo;
                                 promoDialog.dismiss();
                                 llPromo.setVisibility(View.GONE);
                                 Toast.makeText(ConfirmOrderActivity.this, "Promo Applied,\nDiscount: " + discount, Toast.LENGTH_LONG).show();
-                                MainActivity.getInstance().createOrderNowDialog();
-                                finish();
+                                handleSaveEvent();
                             }
                         } else {
                             Toast.makeText(ConfirmOrderActivity.this, "Promo Expired for You", Toast.LENGTH_LONG).show();

@@ -688,6 +688,7 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
                         } else {
                             String errorMsg = jObj.getString("error_msg");
                             if (errorMsg.contains("existed")) {
+                                sessionManager.setLoggedIn(true);
                                 Toast.makeText(InfoActivity.this, "Logged In Successfully", Toast.LENGTH_SHORT).show();
                                 startLocationActivity();
                             } else {

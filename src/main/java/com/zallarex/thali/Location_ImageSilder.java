@@ -615,6 +615,7 @@ public class Location_ImageSilder extends AppCompatActivity implements GoogleApi
                         int success = jObj.getInt("success");
                         if (success == 1) {
                             JSONObject user = jObj.getJSONObject("user");
+                            LoginActivity.saveUser(sessionManager, user);
 
                             Toast.makeText(Location_ImageSilder.this, "Logged In Successfully", Toast.LENGTH_SHORT).show();
 

@@ -1062,9 +1062,9 @@ public class MainActivity extends AppCompatActivity {
                 params.put("payment_mode",mPaymentModeName);
                 params.put("order_product_price",price);
                 params.put("order_product_subtotal",String.valueOf(totalPrice));
-                params.put("bank_name","only cash");
-                params.put("paytm_trans_id","only cash");
-                params.put("bank_transaction_id","only cash");
+                params.put("bank_name",BANKNAME);
+                params.put("paytm_trans_id",TXNID);
+                params.put("bank_transaction_id",BANKTXNID);
 
                 Log.i("Params", "Value All" + params);
                 return params;

@@ -148,6 +148,7 @@ public class OrderJobsTest {
         assertEquals("0", ((TextView) main.findViewById(R.id.tvTotalPrice)).getText().toString());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("Order"));
         assertEquals(0, new DatabaseHelper1(app).getData().getCount());
+        assertEquals("0", text(lunch, R.id.tvCount));
     }
 
     @Test
@@ -199,6 +200,9 @@ public class OrderJobsTest {
         MainActivity main = openMain(11, "Hinjewadi");
         fillCart(main);
         ConfirmOrderActivity confirm = orderNow(main);
+        select(confirm.findViewById(R.id.spinnerTower), 1);
+        select(confirm.findViewById(R.id.spinnerPhase), 1);
+        ((EditText) confirm.findViewById(R.id.etAddress1Confirm)).setText("Flat 7B");
         confirm.findViewById(R.id.llPromo).performClick();
         Dialog promo = ShadowDialog.getLatestDialog();
         EditText code = promo.findViewById(R.id.etPromoValue);
@@ -210,11 +214,17 @@ public class OrderJobsTest {
         promo.findViewById(R.id.btnApplyPromo).performClick();
         assertTrue(TestSupport.waitFor(confirm::isFinishing, 10000));
         assertEquals("Promo Applied,\nDiscount: 50", ShadowToast.getTextOfLatestToast());
+        mainController.resume();   // the delivery details are saved: the payment dialog, less the discount
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("Total amount to be paid \u20b9 370", ((TextView) pay.findViewById(R.id.tvTotalPriceDialog)).getText().toString());
         assertEquals("FIRST-THALI", backend.user(EMAIL).get("promo_used"));
+        pay.findViewById(R.id.tvSubmit).performClick();
+        assertTrue(TestSupport.waitFor(() -> backend.orders().size() == 1, 10000));
+        Map<String, String> order = backend.orders().get(0);
+        assertEquals("Asha|" + MOBILE + "|Flat 7B|370", String.join("|", order.get("customers_name"),
+                order.get("customer_mobile"), order.get("customer_address"), order.get("order_product_subtotal")));
 
-        ConfirmOrderActivity again = orderNow(main);
+        ConfirmOrderActivity again = Robolectric.buildActivity(ConfirmOrderActivity.class, confirm.getIntent()).setup().get();
         again.findViewById(R.id.llPromo).performClick();
         assertEquals("Already Applied Promo", ShadowToast.getTextOfLatestToast());
     }
@@ -239,6 +249,8 @@ public class OrderJobsTest {
         assertTrue(TestSupport.waitFor(() -> backend.orders().size() == 1
                 && ShadowToast.showedToast("Order Placed, OrderNo is Order number THL1001"), 10000));
         assertEquals("Payment", backend.orders().get(0).get("payment_mode"));
+        assertEquals("Test Bank|TXN42|BANK42", String.join("|", backend.orders().get(0).get("bank_name"),
+                backend.orders().get(0).get("paytm_trans_id"), backend.orders().get(0).get("bank_transaction_id")));
         assertEquals("420", backend.orders().get(0).get("order_product_subtotal"));
         assertEquals(0, new DatabaseHelper1(app).getData().getCount());
     }

@@ -156,6 +156,14 @@ public class WelcomeJobsTest {
         assertEquals("fb_user", user.get("password"));
         assertEquals("KiranShah", user.get("username"));
         assertTrue(session.isLoggedIn() && session.isFBUser());
+
+        session.setLoggedIn(false);   // the same Facebook user comes back: the server answers that it exists
+        ActivityController<InfoActivity> again = Robolectric.buildActivity(InfoActivity.class).setup();
+        again.get().findViewById(R.id.ivFBLogin).performClick();
+        assertTrue(TestSupport.waitFor(() -> again.get().findViewById(R.id.ll_location).getVisibility() == View.VISIBLE, 10000));
+        again.pause().resume();
+        assertEquals(View.VISIBLE, again.get().findViewById(R.id.ll_location).getVisibility());
+        assertTrue(session.isLoggedIn());
     }
 
     @Test
@@ -186,13 +194,23 @@ public class WelcomeJobsTest {
 
     @Test
     public void job24_locationImageSliderLogsInAndChoosesLocation() throws Exception {
-        register("Dev Patel", "dev.slider@example.com", "9811100024", "dev-pass-24");
         ActivityController<Location_ImageSilder> screen = Robolectric.buildActivity(Location_ImageSilder.class).setup();
         Location_ImageSilder slider = screen.get();
         ViewPager pager = slider.findViewById(R.id.pagerTopSlider);
         assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null, 10000));
         assertEquals(3, ((LinearLayout) slider.findViewById(R.id.llTopSliderDots)).getChildCount());
 
+        LoginManager.setAccount("Tara", "Rao", "tara.slider@example.com");   // a Facebook sign-up keeps the server's answer
+        slider.findViewById(R.id.ivFBLogin).performClick();
+        applyNumber("9811100025");
+        assertTrue(TestSupport.waitFor(() -> session.getFirsThali() != null, 10000));
+        assertEquals(backend.user("tara.slider@example.com").get("first_thali"), session.getFirsThali());
+        assertEquals("9811100025", backend.user("tara.slider@example.com").get("phone"));
+
+        session.setLoggedIn(false);
+        screen.pause().resume();   // logged out: the login part again
+        TestSupport.settle(100);
+        register("Dev Patel", "dev.slider@example.com", "9811100024", "dev-pass-24");
         slider.findViewById(R.id.ivLoginButton).performClick();
         LoginActivity login = next(slider, LoginActivity.class);
         login(login, "dev.slider@example.com", "dev-pass-24");

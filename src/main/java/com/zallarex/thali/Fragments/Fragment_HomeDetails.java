@@ -807,6 +807,7 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
      * not reset first, so when there is no row the count shows whatever quantity last held.
      */
     public void refreshQuantityView(){
+        quantity = 0;
         rs1 = my_db.getRow(item_id);
         while (rs1.moveToNext()) {
             String name = rs1.getString(2);
