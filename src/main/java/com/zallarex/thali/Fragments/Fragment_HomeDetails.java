@@ -803,8 +803,8 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
     }
 
     /**
-     * This re-reads the current item's cart row into the count. Unlike setMainMenu, quantity is
-     * not reset first, so when there is no row the count shows whatever quantity last held.
+     * This re-reads the current item's cart row into the count. As in setMainMenu, quantity is
+     * reset first, so when there is no row the count shows 0.
      */
     public void refreshQuantityView(){
         quantity = 0;
