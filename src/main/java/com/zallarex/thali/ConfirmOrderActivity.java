@@ -376,8 +376,8 @@ private   String firstThaliPromo;
             }
         }) {
         };
-        // Each attempt waits up to 50000 ms (50 s). retry() never rethrows, so Volley resends
-        // after a timeout instead of handing it to the error listener.
+        // Each attempt waits up to 50000 ms (50 s). retry() rethrows, so a timeout goes to the
+        // error listener.
         strReq.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -391,6 +391,7 @@ private   String firstThaliPromo;
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
@@ -741,8 +742,8 @@ private   String firstThaliPromo;
                                 //Update Total Price here
                                 int totalPrice = (MainActivity.getInstance().totalPrice) - discount1;
                                 MainActivity.getInstance().totalPrice = totalPrice;
-                                // This flag blocks a second use through llPromo and makes
-                                // onBackPressed clear the cart table.
+                                // This flag blocks a second use through llPromo. With llPromo
+                                // hidden, onBackPressed clears the cart table.
                                 sessionManager.setValue("offerDisplayed", true);
                                 promoDialog.dismiss();
                                 llPromo.setVisibility(View.GONE);
@@ -867,10 +868,10 @@ private   String firstThaliPromo;
 
     @Override
     public void onBackPressed() {
-        // The cart table is only cleared on back when a promo has been applied through this
-        // screen's flag.
+        // The cart table is only cleared on back when a promo has been applied on this screen,
+        // which hides llPromo; the session flag alone stays set from earlier orders.
         boolean offerDisplayed = sessionManager.getBoolean("offerDisplayed");
-        if (offerDisplayed)
+        if (offerDisplayed && llPromo.getVisibility() == View.GONE)
             mDbHelper.clearTable();
 
 

@@ -211,7 +211,7 @@ public class ForgotPassword extends AppCompatActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				Toast.makeText(getApplicationContext(), "Error, Please try again", Toast.LENGTH_LONG).show();
 				hideDialog();
 			}
 		}) {
@@ -291,7 +291,7 @@ public class ForgotPassword extends AppCompatActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("", "Login Error: " + error.getMessage());
-				Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), error.getMessage() != null ? error.getMessage() : "Error, Please try again", Toast.LENGTH_LONG).show();
 				hideDialog();
 			}
 		}) {
@@ -353,11 +353,13 @@ public class ForgotPassword extends AppCompatActivity {
 					}
 					catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Could Not Update Password, Please try again later", Toast.LENGTH_LONG).show();
 					}
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					Toast.makeText(getApplicationContext(), "Could Not Update Password, Please try again later", Toast.LENGTH_LONG).show();
 					hideDialog();
 				}
 			}) {

@@ -68,6 +68,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -273,6 +274,7 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
 
                 }
             });
@@ -296,7 +298,8 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
             llDots.addView(dots[i], params);
         }
 
-        dots[0].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.selecteditem_dot));
+        if (dotsCount > 0)
+            dots[0].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.selecteditem_dot));
     }
 
     @Override
@@ -432,10 +435,9 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
             sessionManager.setUserName(userName);
             sessionManager.setEmail(email);
 
-            sessionManager.setLoggedIn(true);
             sessionManager.setGoogleUser(true);
 
-            saveDataOnServer("google_user");
+            saveDataOnServer(UUID.randomUUID().toString());
 
             Toast.makeText(this, "Signed In Successfully", Toast.LENGTH_SHORT).show();
 
@@ -519,14 +521,14 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
                             String lastName = object.getString("last_name");
 
                             if (lastName != null)
-                                sessionManager.setUserName(firstName + lastName);
+                                sessionManager.setUserName(firstName + " " + lastName);
                             else
                                 sessionManager.setUserName(firstName);
 
                             sessionManager.setEmail(email);
                             sessionManager.setFBUser(true);
 
-                            saveDataOnServer("fb_user");
+                            saveDataOnServer(UUID.randomUUID().toString());
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -619,7 +621,6 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
             @Override
             public void onClick(View v) {
                 String mobile = etNumberValue.getText().toString().trim();
-                sessionManager.setMobileNumber(mobile);
                 if(!mobile.isEmpty()){
                     if(mobile.length() < 10){
                         ThaliApi.displayToast(InfoActivity.this,"Please provide Correct mobile number.");
@@ -627,6 +628,7 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
                         if(dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        sessionManager.setMobileNumber(mobile);
                         handleRegistrationProcess1(password);
                     }
                 }else{
@@ -710,6 +712,8 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(InfoActivity.this.getApplicationContext(),
+                            "Problem Registering User, Please try Again", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -777,6 +781,7 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
 
             }
         });
@@ -890,6 +895,7 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
 
                 }
             });
@@ -986,6 +992,7 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
 
                 }
             });
@@ -1010,6 +1017,9 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
         }else {
             mLocationLayout.setVisibility(View.GONE);
             mLoginLayout.setVisibility(View.VISIBLE);
+        }
+        if(mPagerHandler != null && mRunnable != null) {
+            mPagerHandler.postDelayed(mRunnable, 1500);
         }
     }
 

@@ -64,6 +64,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -395,10 +396,9 @@ public class Location_ImageSilder extends AppCompatActivity implements GoogleApi
 
             sessionManager.setUserName(userName);
             sessionManager.setEmail(email);
-            sessionManager.setLoggedIn(true);
             sessionManager.setGoogleUser(true);
 
-            saveDataOnServer("google_user");
+            saveDataOnServer(UUID.randomUUID().toString());
 
             Toast.makeText(this, "Signed In Successfully", Toast.LENGTH_SHORT).show();
 
@@ -474,15 +474,14 @@ public class Location_ImageSilder extends AppCompatActivity implements GoogleApi
                     String lastName = object.getString("last_name");
 
                     if (lastName != null)
-                        sessionManager.setUserName(firstName + lastName);
+                        sessionManager.setUserName(firstName + " " + lastName);
                     else
                         sessionManager.setUserName(firstName);
 
                     sessionManager.setEmail(email);
-                    sessionManager.setLoggedIn(true);
                     sessionManager.setFBUser(true);
 
-                    saveDataOnServer("fb_user");
+                    saveDataOnServer(UUID.randomUUID().toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -569,7 +568,6 @@ public class Location_ImageSilder extends AppCompatActivity implements GoogleApi
             public void onClick(View v) {
 
                 final String mobile = etNumberValue.getText().toString().trim();
-                sessionManager.setMobileNumber(mobile);
 
                 if (!mobile.isEmpty()) {
 
@@ -580,6 +578,7 @@ public class Location_ImageSilder extends AppCompatActivity implements GoogleApi
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        sessionManager.setMobileNumber(mobile);
 
                         handleRegistrationProcess(password);
 
@@ -626,6 +625,7 @@ public class Location_ImageSilder extends AppCompatActivity implements GoogleApi
 
                             String errorMsg = jObj.getString("error_msg");
                             if (errorMsg.contains("existed")) {
+                                sessionManager.setLoggedIn(true);
                                 Toast.makeText(Location_ImageSilder.this, "Logged In Successfully", Toast.LENGTH_SHORT).show();
                                 startLocationActivity();
                             } else {
@@ -636,6 +636,7 @@ public class Location_ImageSilder extends AppCompatActivity implements GoogleApi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Problem Registering User, Please try Again", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -200,6 +200,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
 
                 }
             });
@@ -657,7 +658,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dialog.dismiss();
-                    mDbHelper.clearTable();
+                    Toast.makeText(MainActivity.this, "Error, Please try again", Toast.LENGTH_LONG).show();
                     hideDialog();
                 }
             }) {
@@ -751,6 +752,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
 
                 }
             });
@@ -781,7 +783,7 @@ public class MainActivity extends AppCompatActivity {
                         msgMsisdn = sessionManager.getMobileNumber();
                         msgCustomerName = sessionManager.getUserName();
                         // last ten digits with the country code in front
-                        msgMsisdn = "91" + msgMsisdn.substring(msgMsisdn.length() - 10);
+                        msgMsisdn = "91" + msgMsisdn.substring(Math.max(0, msgMsisdn.length() - 10));
 
                         msgMesssage = msgMesssage.replace("user_name", sessionManager.getUserName());
                         String[] orderArr = (getResources().getString(R.string.order_pre_text)).split(" ");
@@ -798,7 +800,7 @@ public class MainActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("", "Login Error: " + error.getMessage());
                 Toast.makeText(getApplicationContext(),
-                        error.getMessage(), Toast.LENGTH_LONG).show();
+                        error.getMessage() != null ? error.getMessage() : "Error, Please try again", Toast.LENGTH_LONG).show();
                 hideDialog();
             }
         }) {
@@ -817,6 +819,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
 
             }
         });
@@ -993,7 +996,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                mDbHelper.clearTable();
+                Toast.makeText(MainActivity.this, "Error, Please try again", Toast.LENGTH_LONG).show();
                 hideDialog();
             }
         }) {
@@ -1087,6 +1090,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
 
             }
         });

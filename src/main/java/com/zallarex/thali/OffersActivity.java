@@ -126,6 +126,7 @@ public class OffersActivity extends AppCompatActivity {
 				}
 				catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Error Occured, Please try Again", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, new Response.ErrorListener() {

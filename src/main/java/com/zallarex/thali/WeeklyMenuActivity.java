@@ -167,6 +167,7 @@ public class WeeklyMenuActivity extends Activity implements SwipeRefreshLayout.O
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								RefreshWeeklyMenu.setRefreshing(false);
 								Toast.makeText(WeeklyMenuActivity.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 							}
 						} else {
@@ -183,7 +184,7 @@ public class WeeklyMenuActivity extends Activity implements SwipeRefreshLayout.O
 					public void onErrorResponse(VolleyError error) {
 						Log.e("", "Error: " + error.getMessage());
 						RefreshWeeklyMenu.setRefreshing(false);
-						Toast.makeText(WeeklyMenuActivity.this, error.getMessage(),
+						Toast.makeText(WeeklyMenuActivity.this, error.getMessage() != null ? error.getMessage() : "Error, Please try again",
 								Toast.LENGTH_LONG).show();
 					}
 				}) {
@@ -202,6 +203,7 @@ public class WeeklyMenuActivity extends Activity implements SwipeRefreshLayout.O
 
 			@Override
 			public void retry(VolleyError error) throws VolleyError {
+				throw error;
 
 			}
 		};

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,7 +22,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.sun.net.httpserver.HttpServer;
 import com.zallarex.backend.BackendServer;
 import com.zallarex.thali.Adapters.OrdersAdapter;
 import com.zallarex.thali.Database.DatabaseHandler;
@@ -31,9 +31,6 @@ import com.zallarex.thali.api.ThaliApi;
 import com.zallarex.thali.helpers.ServiceTest;
 import com.zallarex.thali.helpers.SessionManager;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,25 +221,12 @@ public class DrawerJobsTest {
         String good = "{\"order_id\":\"1\",\"invoice_number\":\"7\",\"order_product_subtotal\":\"90\",\"order_product_quantity\":\"1\","
                 + "\"customer_address\":\"a\",\"address2\":\"b\",\"customer_location\":\"c\",\"tower_pha_block\":\"d\",\"order_state\":\"1\",\"order_date\":\"e\"}";
         String body = "{\"success\":1,\"user\":[" + good + "," + good.replace("\"address2\":\"b\",", "") + "]}";
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] b = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(b);
-            }
-        });
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        try {
+        try (AutoCloseable answer = TestSupport.answering("show_orderapi_new.php", 200, body)) {
             login();
             AllOrderActivity a = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
             SwipeRefreshLayout refresh = a.findViewById(R.id.RefreshOrder);
             assertTrue(TestSupport.waitFor(() -> !refresh.isRefreshing(), 10000));
             assertNull(((AbsListView) a.findViewById(R.id.listViewOrders)).getAdapter());
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-            server.stop(0);
         }
     }
 
@@ -257,6 +243,37 @@ public class DrawerJobsTest {
         assertEquals("Diwali menu", n.extras.getString(Notification.EXTRA_TITLE));
         assertNull(n.extras.get(Notification.EXTRA_PICTURE));
         assertEquals(2, new DatabaseHandler(app).getAllContacts().size());
+    }
+
+    @Test
+    public void refusedRequestsStopTheirSpinnersAndDialog() throws Exception {
+        login();
+        order("120");
+        try (AutoCloseable refused = TestSupport.answering("show_orderapi_new.php", 403, "Forbidden")) {
+            SwipeRefreshLayout refresh = Robolectric.buildActivity(AllOrderActivity.class).setup().get().findViewById(R.id.RefreshOrder);
+            assertTrue(TestSupport.waitFor(() -> !refresh.isRefreshing(), 10000));
+        }
+        AllOrderActivity a = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        AbsListView list = a.findViewById(R.id.listViewOrders);
+        assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 1, 10000));
+        try (AutoCloseable refused = TestSupport.answering("cancelorder_api.php", 403, "Forbidden")) {
+            list.getChildAt(0).findViewById(R.id.llCancelOrder).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(TestSupport.waitFor(() -> !progress.isShowing(), 10000));
+        }
+        try (AutoCloseable refused = TestSupport.answering("weeklymenu_api.php", 403, "Forbidden")) {
+            SwipeRefreshLayout refresh = Robolectric.buildActivity(WeeklyMenuActivity.class).setup().get().findViewById(R.id.RefreshWeeklyMenu);
+            assertTrue(TestSupport.waitFor(() -> !refresh.isRefreshing(), 10000));
+        }
+    }
+
+    @Test
+    public void serviceStartedTwiceThenDestroyedPollsNoMore() {
+        ServiceController<ServiceTest> service = Robolectric.buildService(ServiceTest.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertTrue(pollService(() -> new DatabaseHandler(app).getAllContacts().size() == 1));
+        service.destroy();
+        backend.addNotification("Diwali menu", "Sweets with every thali.", null);
+        assertFalse(pollService(() -> new DatabaseHandler(app).getAllContacts().size() > 1));
     }
 
     // ---- helpers ----

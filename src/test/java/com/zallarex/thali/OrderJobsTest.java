@@ -69,7 +69,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job9_browseThalisOfEachProduct() {
+    public void job9_browseThalisOfEachProduct() throws Exception {
         MainActivity main = openMain(12, "Baner");
         TabLayout tabs = main.findViewById(R.id.tabsThalis);
         assertEquals(2, tabs.getTabCount());
@@ -95,10 +95,17 @@ public class OrderJobsTest {
         Fragment_HomeDetails jain = tab(main, 1);   // product 103 has no time slots
         assertEquals(View.VISIBLE, jain.getView().findViewById(R.id.rlRoot).getVisibility());
         assertEquals(View.GONE, jain.getView().findViewById(R.id.RefreshThali).getVisibility());
+
+        try (AutoCloseable failing = TestSupport.answering("itemdesc.php", 500, "Server error")) {   // its menu fails once the screen is gone
+            RecyclerView thalis = lunch.getView().findViewById(R.id.my_recycler_view_song);
+            thalis.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemImage).performClick();
+            mainController.pause().stop().destroy();
+            TestSupport.settle(1000);
+        }
     }
 
     @Test
-    public void job10_addAndRemoveThaliInCart() {
+    public void job10_addAndRemoveThaliInCart() throws Exception {
         MainActivity main = openMain(11, "Hinjewadi");
         Fragment_HomeDetails lunch = tab(main, 0);
         View bar = main.findViewById(R.id.rl);
@@ -120,6 +127,17 @@ public class OrderJobsTest {
         assertEquals("0", text(lunch, R.id.tvCount));
         assertEquals("0", ((TextView) main.findViewById(R.id.tvTotalPrice)).getText().toString());
         assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(0, new DatabaseHelper1(app).getData().getCount());
+
+        try (AutoCloseable noSlots = TestSupport.answering("timetable.php", 500, "Server error")) {   // plus before any time slot has loaded
+            mainController = Robolectric.buildActivity(MainActivity.class).setup();
+            TabLayout tabs = mainController.get().findViewById(R.id.tabsThalis);
+            assertTrue(TestSupport.waitFor(() -> tabs.getTabCount() > 0 && tab(mainController.get(), 0).getView() != null
+                    && !text(tab(mainController.get(), 0), R.id.menuName).isEmpty(), 10000));
+            TestSupport.settle(500);
+            click(tab(mainController.get(), 0), R.id.ivPlusRoti);
+        }
+        assertEquals("Select Time as well ", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new DatabaseHelper1(app).getData().getCount());
     }
 
@@ -227,10 +245,13 @@ public class OrderJobsTest {
         ConfirmOrderActivity again = Robolectric.buildActivity(ConfirmOrderActivity.class, confirm.getIntent()).setup().get();
         again.findViewById(R.id.llPromo).performClick();
         assertEquals("Already Applied Promo", ShadowToast.getTextOfLatestToast());
+        new DatabaseHelper1(app).insertCart(1, "Veg Thali", 120, 1, SLOT1);   // a later cart: back from this screen keeps it
+        again.onBackPressed();
+        assertEquals(1, new DatabaseHelper1(app).getData().getCount());
     }
 
     @Test
-    public void job14_payOnlineFailsUnpaidAndOrdersWhenPaid() {
+    public void job14_payOnlineFailsUnpaidAndOrdersWhenPaid() throws Exception {
         MainActivity main = openMain(11, "Hinjewadi");
         fillCart(main);
         new SessionManager(app).setUserDelivery("Asha", EMAIL, MOBILE, "Hinjewadi", "Flat 12", "", SLOT1, "Tower A", "Phase 1");
@@ -244,15 +265,43 @@ public class OrderJobsTest {
         paid.putString("TXNID", "TXN42");
         paid.putString("BANKTXNID", "BANK42");
         PaytmPaid.set(paid);
+        try (AutoCloseable failing = TestSupport.answering("order_api.php", 500, "Server error")) {   // paid, but the order post fails
+            main.createOrderNowDialog();
+            payOnline();
+            assertTrue(TestSupport.waitFor(() -> "Error, Please try again".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        }
+        assertEquals(2, new DatabaseHelper1(app).getData().getCount());   // the cart stays for the order
+
+        new SessionManager(app).setMobileNumber("98000");   // shorter than ten digits: the SMS goes to what there is
         main.createOrderNowDialog();
         payOnline();
-        assertTrue(TestSupport.waitFor(() -> backend.orders().size() == 1
+        assertTrue(TestSupport.waitFor(() -> backend.sentSms().size() == 1 && backend.orders().size() == 1
                 && ShadowToast.showedToast("Order Placed, OrderNo is Order number THL1001"), 10000));
         assertEquals("Payment", backend.orders().get(0).get("payment_mode"));
         assertEquals("Test Bank|TXN42|BANK42", String.join("|", backend.orders().get(0).get("bank_name"),
                 backend.orders().get(0).get("paytm_trans_id"), backend.orders().get(0).get("bank_transaction_id")));
         assertEquals("420", backend.orders().get(0).get("order_product_subtotal"));
         assertEquals(0, new DatabaseHelper1(app).getData().getCount());
+        assertEquals("9198000", backend.sentSms().get(0).get("msisdn"));
+    }
+
+    @Test
+    public void refusedRequestsEndWithTheirMessages() throws Exception {
+        session(11, "Hinjewadi");
+        String[][] refusals = {{"product_detailapi.php", "Error, Please try again"}, {"product_item.php", "Error, Please try again"},
+                {"tower.php", "No Tower/Block/Phase"}};
+        for (String[] r : refusals) {
+            ShadowToast.reset();
+            try (AutoCloseable refused = TestSupport.answering(r[0], 403, "Forbidden")) {
+                if (r[0].equals("tower.php")) {
+                    Robolectric.buildActivity(ConfirmOrderActivity.class, new Intent(app, ConfirmOrderActivity.class)
+                            .putExtra("PurchaseDetails", new PurchaseRequest())).setup();
+                } else {
+                    Robolectric.buildActivity(MainActivity.class).setup();
+                }
+                assertTrue(r[0], TestSupport.waitFor(() -> r[1].equals(ShadowToast.getTextOfLatestToast()), 10000));
+            }
+        }
     }
 
     @Test

@@ -9,7 +9,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -79,5 +84,40 @@ public final class TestSupport {
     /** Lets the main looper run for a while (answers, posted work), then returns. */
     public static void settle(long millis) {
         waitFor(() -> false, millis);
+    }
+
+    /**
+     * Until closed, requests whose path ends with pathEnd get this status and body; the others go on to the backend.
+     * The app reaches it as its proxy, the way it reaches the backend.
+     */
+    public static AutoCloseable answering(String pathEnd, int status, String body) throws IOException {
+        int backendPort = backend().port();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            int code = status;
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            if (!ex.getRequestURI().getPath().endsWith(pathEnd)) {
+                HttpURLConnection c = (HttpURLConnection) ex.getRequestURI().toURL()
+                        .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", backendPort)));
+                c.setRequestMethod(ex.getRequestMethod());
+                byte[] in = ex.getRequestBody().readAllBytes();
+                if (in.length > 0) {
+                    c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+                    c.setDoOutput(true);
+                    c.getOutputStream().write(in);
+                }
+                code = c.getResponseCode();
+                out = (code < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+            }
+            ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return () -> {
+            System.setProperty("http.proxyPort", String.valueOf(backendPort));
+            server.stop(0);
+        };
     }
 }

@@ -2,6 +2,7 @@ package com.zallarex.thali;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void job2_bannerSliderAdvancesAndGreetingCloses() {
+    public void job2_bannerSliderAdvancesAndGreetingCloses() throws Exception {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         DialogFragment greeting = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("dialog_wishing");
         assertTrue(greeting.getDialog().isShowing());
@@ -72,6 +73,13 @@ public class WelcomeJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Volley's ImageLoader batches answers
             return banner.getDrawable() != null;
         }, 10000));
+
+        try (AutoCloseable noBanners = TestSupport.answering("banner_mbapi.php", 200, "[]")) {
+            InfoActivity empty = Robolectric.buildActivity(InfoActivity.class).setup().get();
+            ViewPager none = empty.findViewById(R.id.pager_introduction);
+            assertTrue(TestSupport.waitFor(() -> none.getAdapter() != null, 10000));
+            assertEquals(0, ((LinearLayout) empty.findViewById(R.id.viewPagerCountDots)).getChildCount());
+        }
     }
 
     @Test
@@ -153,8 +161,8 @@ public class WelcomeJobsTest {
 
         assertTrue(TestSupport.waitFor(() -> info.findViewById(R.id.ll_location).getVisibility() == View.VISIBLE, 10000));
         Map<String, String> user = backend.user("kiran.fb@example.com");
-        assertEquals("fb_user", user.get("password"));
-        assertEquals("KiranShah", user.get("username"));
+        assertNotEquals("fb_user", user.get("password"));   // a password of its own, not one every social account shares
+        assertEquals("Kiran Shah", user.get("username"));
         assertTrue(session.isLoggedIn() && session.isFBUser());
 
         session.setLoggedIn(false);   // the same Facebook user comes back: the server answers that it exists
@@ -177,7 +185,7 @@ public class WelcomeJobsTest {
 
         assertTrue(TestSupport.waitFor(() -> info.findViewById(R.id.ll_location).getVisibility() == View.VISIBLE, 10000));
         Map<String, String> user = backend.user("nisha.google@example.com");
-        assertEquals("google_user", user.get("password"));
+        assertNotEquals("google_user", user.get("password"));
         assertEquals("Nisha Iyer", session.getUserName());
         assertTrue(session.isGoogleUser());
     }
@@ -206,6 +214,7 @@ public class WelcomeJobsTest {
         assertTrue(TestSupport.waitFor(() -> session.getFirsThali() != null, 10000));
         assertEquals(backend.user("tara.slider@example.com").get("first_thali"), session.getFirsThali());
         assertEquals("9811100025", backend.user("tara.slider@example.com").get("phone"));
+        assertNotEquals("fb_user", backend.user("tara.slider@example.com").get("password"));
 
         session.setLoggedIn(false);
         screen.pause().resume();   // logged out: the login part again
@@ -274,6 +283,31 @@ public class WelcomeJobsTest {
     }
 
     @Test
+    public void socialSignInThatDoesNotRegisterStaysLoggedOut() throws Exception {
+        GoogleSignInAccount.setSignedInAccount("Lata Menon", "lata.google@example.com");
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        info.findViewById(R.id.ivGoogleLoginBtn).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        numberDialog().findViewById(R.id.ivCancel).performClick();
+        assertFalse(session.isLoggedIn());
+
+        LoginManager.setAccount("Vikram", "Das", "vikram.slider@example.com");
+        Location_ImageSilder slider = Robolectric.buildActivity(Location_ImageSilder.class).setup().get();
+        slider.findViewById(R.id.ivFBLogin).performClick();
+        numberDialog().findViewById(R.id.ivCancel).performClick();
+        assertFalse(session.isLoggedIn());
+
+        LoginManager.setAccount("Om", "Pal", "om.fb@example.com");
+        try (AutoCloseable refused = TestSupport.answering("signup.php", 403, "Forbidden")) {
+            InfoActivity again = Robolectric.buildActivity(InfoActivity.class).setup().get();
+            again.findViewById(R.id.ivFBLogin).performClick();
+            applyNumber("9811100030");
+            assertTrue(waitForToast("Problem Registering User, Please try Again"));
+        }
+        assertFalse(session.isLoggedIn());
+    }
+
+    @Test
     public void noNetworkShowsPanelAndRetryLoadsCities() {
         session.setLoggedIn(true);
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -316,12 +350,17 @@ public class WelcomeJobsTest {
 
     /** Types the number into the mobile-number dialog that Facebook / Google sign-in opens and applies it. */
     private Dialog applyNumber(String mobile) {
-        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.etNumberValue) != null, 10000));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = numberDialog();
         type(dialog, R.id.etNumberValue, mobile);
         dialog.findViewById(R.id.btnApplyNumber).performClick();
         return dialog;
+    }
+
+    /** Waits for the mobile-number dialog that Facebook / Google sign-in opens. */
+    private static Dialog numberDialog() {
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.etNumberValue) != null, 10000));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Asks ForgotPassword for a code and returns the one the SMS gateway got for that mobile number. */

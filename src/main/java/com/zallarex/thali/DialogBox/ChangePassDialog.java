@@ -108,6 +108,7 @@ public class ChangePassDialog extends DialogFragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
 
             }
         });

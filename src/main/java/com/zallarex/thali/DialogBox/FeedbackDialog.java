@@ -107,6 +107,7 @@ public class FeedbackDialog extends DialogFragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
 
             }
         });

@@ -119,6 +119,7 @@ public class FragmentTopSlider extends Fragment implements ViewPager.OnPageChang
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
 
             }
         });

@@ -231,7 +231,7 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
 
                     // Position 0 is the "Select Time" placeholder, so a new row is inserted only
                     // after a real slot is picked. Otherwise nothing is written.
-                    if (spinnerTiming.getSelectedItemPosition() != 0) {
+                    if (spinnerTiming.getSelectedItemPosition() > 0) {
 
                         MainActivity.rl1.startAnimation(animation1);
                         MainActivity.rl1.setVisibility(View.VISIBLE);
@@ -391,7 +391,8 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
                         Log.e("", "Error: " + error.getMessage());
                         RefreshThali.setRefreshing(false);
 
-                        Toast.makeText(getContext(), "Error, Please try again", Toast.LENGTH_LONG).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), "Error, Please try again", Toast.LENGTH_LONG).show();
 
                     }
                 }) {
@@ -411,6 +412,7 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
+                        throw error;
 
                     }
                 });
@@ -548,14 +550,16 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(getContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    Toast.makeText(getContext(), "Please check internet connection", Toast.LENGTH_LONG).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "Please check internet connection", Toast.LENGTH_LONG).show();
                 }
             }) {
 
@@ -574,6 +578,7 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
 
                 }
             });
@@ -742,6 +747,7 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
+                        throw error;
 
                     }
                 });

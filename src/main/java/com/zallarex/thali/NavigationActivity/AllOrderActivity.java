@@ -208,6 +208,7 @@ public class AllOrderActivity extends AppCompatActivity implements SwipeRefreshL
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
 
                 }
             });
@@ -320,6 +321,7 @@ public class AllOrderActivity extends AppCompatActivity implements SwipeRefreshL
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
 
                 }
             });

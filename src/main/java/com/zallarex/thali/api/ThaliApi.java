@@ -107,7 +107,7 @@ public class ThaliApi {
     }
 
     /**
-     * ctx must be a MainActivity, because it is finished at the end.
+     * ctx is finished at the end when it is a MainActivity; InfoActivity hands in its application context.
      */
     public static void logout(Context ctx){
         if(ctx!=null){
@@ -158,7 +158,8 @@ public class ThaliApi {
             // existing InfoActivity.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
-            ((MainActivity) ctx).finish();
+            if (ctx instanceof MainActivity)
+                ((MainActivity) ctx).finish();
 
         }
     }

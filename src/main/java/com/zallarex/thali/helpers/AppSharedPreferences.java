@@ -58,7 +58,7 @@ public class AppSharedPreferences {
     }
 
     public void clearObject(){
-        editor.clear();
+        editor.clear().commit();
     }
 
 }

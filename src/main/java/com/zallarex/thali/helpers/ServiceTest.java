@@ -51,6 +51,7 @@ public class ServiceTest extends Service {
     String image_name="";
 
     private final int FIVE_SECONDS = 5000;
+    private final Handler handler = new Handler();
     @Override
     public IBinder onBind(final Intent intent) {
         return null;
@@ -68,6 +69,7 @@ public class ServiceTest extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -83,7 +85,7 @@ public class ServiceTest extends Service {
 
 
     public void scheduleSendLocation() {
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
