@@ -95,23 +95,7 @@ public class ChangePassDialog extends DialogFragment {
                 return params;
             }
         };
-        strReq.setRetryPolicy(new com.android.volley.RetryPolicy() {
-            @Override
-            public int getCurrentTimeout() {
-                return 50000;
-            }
-
-            @Override
-            public int getCurrentRetryCount() {
-                return 50000;
-            }
-
-            @Override
-            public void retry(VolleyError error) throws VolleyError {
-                throw error;
-
-            }
-        });
+        strReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 0, 1f));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req_update_password);
     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zallarex.thali.Adapters.BannerPagerAdapter;
@@ -106,23 +106,7 @@ public class FragmentTopSlider extends Fragment implements ViewPager.OnPageChang
             }
         });
 
-        strReq.setRetryPolicy(new RetryPolicy() {
-            @Override
-            public int getCurrentTimeout() {
-                return 50 * 1000;
-            }
-
-            @Override
-            public int getCurrentRetryCount() {
-                return 50 * 1000;
-            }
-
-            @Override
-            public void retry(VolleyError error) throws VolleyError {
-                throw error;
-
-            }
-        });
+        strReq.setRetryPolicy(new DefaultRetryPolicy(50 * 1000, 0, 1f));
         AppController.getInstance().addToRequestQueue(strReq, tag_req_slider_images);
     }
 
