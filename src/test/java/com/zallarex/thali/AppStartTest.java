@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the splash runs, then hands over to the welcome screen with the cart cleared and the fonts loaded. */
+/** The splash runs, then hands over to the welcome screen with the cart cleared and the fonts loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

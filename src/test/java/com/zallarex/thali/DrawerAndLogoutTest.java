@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22 (drawer and bottom bar of MainActivity) and job 23 (log out). */
+/** The drawer and bottom bar of MainActivity, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndLogoutTest {
     Context app;
@@ -57,7 +57,7 @@ public class DrawerAndLogoutTest {
     }
 
     @Test
-    public void job22_drawerShowsSessionAndEachRowOpensItsScreen() {
+    public void drawerShowsSessionAndEachRowOpensItsScreen() {
         assertEquals("Asha", text(R.id.tvUserName));
         assertEquals("asha@example.com", text(R.id.tvEmailId));
         assertEquals("9800000001", text(R.id.tvMobileNumber));
@@ -94,7 +94,7 @@ public class DrawerAndLogoutTest {
     }
 
     @Test
-    public void job23_logoutClearsCartAndSessionAndReturnsToWelcome() {
+    public void logoutClearsCartAndSessionAndReturnsToWelcome() {
         new DatabaseHelper1(app).insertCart(5001, "Veg Thali", 120, 2, "12:00 PM - 01:00 PM");
         main.findViewById(R.id.btnDrawLogout).performClick();
 

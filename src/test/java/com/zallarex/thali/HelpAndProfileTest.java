@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21 (Help and its pages) and job 25 (Profile screen). */
+/** Help and its pages, and the Profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndProfileTest {
 
@@ -34,7 +34,7 @@ public class HelpAndProfileTest {
     }
 
     @Test
-    public void job21_helpOpensEachPageAndContactDials() {
+    public void helpOpensEachPageAndContactDials() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         int[][] pages = {
                 {R.id.llAboutUs, R.id.llBackFromAboutUs},
@@ -62,7 +62,7 @@ public class HelpAndProfileTest {
     }
 
     @Test
-    public void job25_profileOpensWithContentProfile() {
+    public void profileOpensWithContentProfile() {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         ViewGroup content = profile.findViewById(android.R.id.content);
         LinearLayout root = (LinearLayout) content.getChildAt(0);

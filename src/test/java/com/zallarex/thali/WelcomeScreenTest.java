@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** The welcome jobs (GUIDE 2-8, 24) through the app's own screens and the backend replacement. */
+/** The welcome and slider screens, through the app's own code and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeJobsTest {
+public class WelcomeScreenTest {
 
     private BackendServer backend;
     private SessionManager session;
@@ -55,7 +55,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void job2_bannerSliderAdvancesAndGreetingCloses() throws Exception {
+    public void bannerSliderAdvancesAndGreetingCloses() throws Exception {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         DialogFragment greeting = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("dialog_wishing");
         assertTrue(greeting.getDialog().isShowing());
@@ -83,7 +83,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void job3_signupCreatesUserAndShowsLocationPanel() {
+    public void signupCreatesUserAndShowsLocationPanel() {
         ActivityController<InfoActivity> info = Robolectric.buildActivity(InfoActivity.class).setup();
         info.get().findViewById(R.id.tvCreateAcc).performClick();
         SignupActivity signup = next(info.get(), SignupActivity.class);
@@ -106,7 +106,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void job4_loginByEmailThenByMobile() throws Exception {
+    public void loginByEmailThenByMobile() throws Exception {
         register("Ravi Kumar", "ravi.login@example.com", "9811100004", "ravi-pass-4");
         ActivityController<InfoActivity> info = Robolectric.buildActivity(InfoActivity.class).setup();
         info.get().findViewById(R.id.ivLoginButton).performClick();
@@ -129,7 +129,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void job5_forgotPasswordWithOtpSetsNewPassword() throws Exception {
+    public void forgotPasswordWithOtpSetsNewPassword() throws Exception {
         register("Meera Das", "meera.forgot@example.com", "9811100005", "meera-old-5");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tvForgotPassword).performClick();
@@ -153,7 +153,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void job6_facebookLoginAsksMobileAndRegisters() {
+    public void facebookLoginAsksMobileAndRegisters() {
         LoginManager.setAccount("Kiran", "Shah", "kiran.fb@example.com");
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         info.findViewById(R.id.ivFBLogin).performClick();
@@ -175,7 +175,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void job7_googleSignInAsksMobileAndRegisters() {
+    public void googleSignInAsksMobileAndRegisters() {
         GoogleSignInAccount.setSignedInAccount("Nisha Iyer", "nisha.google@example.com");
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         info.findViewById(R.id.ivGoogleLoginBtn).performClick();
@@ -191,7 +191,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void job8_chooseCityAndAreaThenContinue() {
+    public void chooseCityAndAreaThenContinue() {
         session.setLoggedIn(true);
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         chooseLocation(info, 2, 2, true);
@@ -201,7 +201,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void job24_locationImageSliderLogsInAndChoosesLocation() throws Exception {
+    public void locationImageSliderLogsInAndChoosesLocation() throws Exception {
         ActivityController<Location_ImageSilder> screen = Robolectric.buildActivity(Location_ImageSilder.class).setup();
         Location_ImageSilder slider = screen.get();
         ViewPager pager = slider.findViewById(R.id.pagerTopSlider);

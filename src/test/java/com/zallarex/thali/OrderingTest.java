@@ -44,9 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-14: browse thalis, the cart, the cart dialog, confirm and order, first-order promo, pay online. */
+/** Browse thalis, the cart, the cart dialog, confirm and order, first-order promo, pay online. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
+public class OrderingTest {
     static final String EMAIL = "asha@example.com";
     static final String MOBILE = "9800000001";
     static final String SLOT1 = "12:00 PM - 01:00 PM", SLOT2 = "01:00 PM - 02:00 PM";
@@ -69,7 +69,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job9_browseThalisOfEachProduct() throws Exception {
+    public void browseThalisOfEachProduct() throws Exception {
         MainActivity main = openMain(12, "Baner");
         TabLayout tabs = main.findViewById(R.id.tabsThalis);
         assertEquals(2, tabs.getTabCount());
@@ -105,7 +105,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job10_addAndRemoveThaliInCart() throws Exception {
+    public void addAndRemoveThaliInCart() throws Exception {
         MainActivity main = openMain(11, "Hinjewadi");
         Fragment_HomeDetails lunch = tab(main, 0);
         View bar = main.findViewById(R.id.rl);
@@ -142,7 +142,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job11_cartDialogDeletesRowsAndClosesWhenEmpty() {
+    public void cartDialogDeletesRowsAndClosesWhenEmpty() {
         MainActivity main = openMain(11, "Hinjewadi");
         Fragment_HomeDetails lunch = fillCart(main);
         main.findViewById(R.id.ivCartDetails).performClick();
@@ -170,7 +170,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job12_confirmDeliveryAndPlaceCashOrderOfTwoThalis() {
+    public void confirmDeliveryAndPlaceCashOrderOfTwoThalis() {
         MainActivity main = openMain(11, "Hinjewadi");
         fillCart(main);
         ConfirmOrderActivity confirm = orderNow(main);
@@ -212,7 +212,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job13_firstOrderPromoComesOffOnce() throws Exception {
+    public void firstOrderPromoComesOffOnce() throws Exception {
         signup();
         new SessionManager(app).setDiscount("50");   // what the offers page keeps
         MainActivity main = openMain(11, "Hinjewadi");
@@ -251,7 +251,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job14_payOnlineFailsUnpaidAndOrdersWhenPaid() throws Exception {
+    public void payOnlineFailsUnpaidAndOrdersWhenPaid() throws Exception {
         MainActivity main = openMain(11, "Hinjewadi");
         fillCart(main);
         new SessionManager(app).setUserDelivery("Asha", EMAIL, MOBILE, "Hinjewadi", "Flat 12", "", SLOT1, "Tower A", "Phase 1");

@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15-20: your orders, offers, weekly menu, notifications, change password, feedback. */
+/** Your orders, offers, weekly menu, notifications, change password, feedback. */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerJobsTest {
+public class DrawerScreensTest {
     static final String EMAIL = "asha@example.com";
     static final String MOBILE = "9800000001";
 
@@ -66,7 +66,7 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void job15_yourOrdersListsCancelsAndRefreshes() throws Exception {
+    public void yourOrdersListsCancelsAndRefreshes() throws Exception {
         login();
         order("120");
         AllOrderActivity a = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void job16_offersShowImagesAndKeepDiscount() {
+    public void offersShowImagesAndKeepDiscount() {
         SessionManager s = login();
         OffersActivity a = Robolectric.buildActivity(OffersActivity.class).setup().get();
         AbsListView list = a.findViewById(R.id.lvOffers);
@@ -105,7 +105,7 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void job17_weeklyMenuDayOpensItsMenu() {
+    public void weeklyMenuDayOpensItsMenu() {
         login();
         WeeklyMenuActivity a = Robolectric.buildActivity(WeeklyMenuActivity.class).setup().get();
         AbsListView grid = a.findViewById(R.id.gridViewWeeklyMenu);
@@ -126,7 +126,7 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void job18_serviceNotifiesWithPictureStoresAndScreenLists() {
+    public void serviceNotifiesWithPictureStoresAndScreenLists() {
         ShadowNotificationManager nm = startService();
         assertTrue(pollService(() -> nm.getAllNotifications().size() == 1));
         Notification n = nm.getNotification(1);
@@ -141,7 +141,7 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void job19_changePasswordFromDrawer() {
+    public void changePasswordFromDrawer() {
         login();
         View dialog = openDrawerDialog(R.id.llEditPassword, "changepass_dialog");
         ((EditText) dialog.findViewById(R.id.etNewPassword)).setText("new-secret");
@@ -153,7 +153,7 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void job20_feedbackFromDrawer() {
+    public void feedbackFromDrawer() {
         login();
         View dialog = openDrawerDialog(R.id.llFeedback, "feedback_dialog");
         ((EditText) dialog.findViewById(R.id.etFeedback)).setText("Loved the dal.");
