@@ -23,7 +23,7 @@ DatabaseHandler dbh;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notification);
 		dbh = new DatabaseHandler(this);
-		List<Model_Notification> message_user = dbh.getAllContacts();
+		List<Model_Notification> message_user = dbh.getAllNotifications();
 
 		llBackFromNotification = (LinearLayout)findViewById(R.id.llBackFromNotification);
 		ListView list = (ListView)findViewById(R.id.notification_list_id);
@@ -36,10 +36,10 @@ DatabaseHandler dbh;
 		for (Model_Notification cn : message_user) {
 			ti = cn.getTitle();
 
-			msg = cn.getMassage();
+			msg = cn.getMessage();
 
 
-			da = cn.getData();
+			da = cn.getDate();
 
 			Model_Notification model_notification=new Model_Notification(ti,msg,da);
 

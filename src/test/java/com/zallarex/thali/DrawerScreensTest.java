@@ -242,7 +242,7 @@ public class DrawerScreensTest {
         Notification n = nm.getNotification(1);
         assertEquals("Diwali menu", n.extras.getString(Notification.EXTRA_TITLE));
         assertNull(n.extras.get(Notification.EXTRA_PICTURE));
-        assertEquals(2, new DatabaseHandler(app).getAllContacts().size());
+        assertEquals(2, new DatabaseHandler(app).getAllNotifications().size());
     }
 
     @Test
@@ -270,10 +270,10 @@ public class DrawerScreensTest {
     @Test
     public void serviceStartedTwiceThenDestroyedPollsNoMore() {
         ServiceController<ServiceTest> service = Robolectric.buildService(ServiceTest.class).create().startCommand(0, 1).startCommand(0, 2);
-        assertTrue(pollService(() -> new DatabaseHandler(app).getAllContacts().size() == 1));
+        assertTrue(pollService(() -> new DatabaseHandler(app).getAllNotifications().size() == 1));
         service.destroy();
         backend.addNotification("Diwali menu", "Sweets with every thali.", null);
-        assertFalse(pollService(() -> new DatabaseHandler(app).getAllContacts().size() > 1));
+        assertFalse(pollService(() -> new DatabaseHandler(app).getAllNotifications().size() > 1));
     }
 
     // ---- helpers ----

@@ -35,7 +35,7 @@ public class AdapterNotification extends ArrayAdapter<Model_Notification> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		Model_Notification Notification = getItem(position);
+		Model_Notification notification = getItem(position);
 
 		// Views are looked up, and typefaces set, only when a row is first inflated. Recycled rows
 		// keep both through the ViewHolder tag.
@@ -58,9 +58,9 @@ public class AdapterNotification extends ArrayAdapter<Model_Notification> {
 
 		// The text is set on every call because a recycled row still shows the previous item's
 		// text.
-		viewHolder.date.setText(Notification.getData());
-		viewHolder.title.setText(Notification.getTitle());
-		viewHolder.message.setText(Notification.getMassage());
+		viewHolder.date.setText(notification.getDate());
+		viewHolder.title.setText(notification.getTitle());
+		viewHolder.message.setText(notification.getMessage());
 
 
 		return convertView;

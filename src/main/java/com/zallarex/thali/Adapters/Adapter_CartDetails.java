@@ -97,7 +97,7 @@ public class Adapter_CartDetails extends ArrayAdapter<Model_CartItem> {
 
 				// The database row is deleted before updatePrice and the fragment refresh run, so
 				// both of them run after the item is gone.
-				my_db.deleteContact(productTitle.getProduct_id());
+				my_db.deleteCart(productTitle.getProduct_id());
 				((MainActivity)context).updatePrice();
 				objects.remove(objects.get(position));
 				// Updating Fragment_HomeDetails.

@@ -22,7 +22,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 */
 	private static final int DATABASE_VERSION = 6;
 	private static final String DATABASE_NAME = "contactsManager";
-	private static final String TABLE_CONTACTS = "notification";
+	private static final String TABLE_NOTIFICATIONS = "notification";
 	private static final String KEY_ID = "id";
 	private static final String KEY_TITLE = "title";
 	private static final String KEY_MESSAGE = "message";
@@ -35,41 +35,41 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// id is INTEGER PRIMARY KEY, so SQLite assigns it on insert; addContact never sets it.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+		// id is INTEGER PRIMARY KEY, so SQLite assigns it on insert; addNotification never sets it.
+		String CREATE_NOTIFICATIONS_TABLE = "CREATE TABLE " + TABLE_NOTIFICATIONS + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY," + KEY_TITLE + " TEXT,"
 				+ KEY_MESSAGE + " TEXT," + KEY_DATE + " TEXT" + ")";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_NOTIFICATIONS_TABLE);
 
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NOTIFICATIONS);
 		// Create tables again
 		onCreate(db);
 
 	}
 
-	public void addContact(Model_Notification model) {
+	public void addNotification(Model_Notification model) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
 		values.put(KEY_TITLE, model.getTitle());
-		values.put(KEY_MESSAGE, model.getMassage());
-		values.put(KEY_DATE, model.getData());
+		values.put(KEY_MESSAGE, model.getMessage());
+		values.put(KEY_DATE, model.getDate());
 
-		db.insert(TABLE_CONTACTS, null, values);
+		db.insert(TABLE_NOTIFICATIONS, null, values);
 		// Each insert closes the database, and the next getWritableDatabase call reopens it.
 		db.close();
 
 	}
 
-	public List<Model_Notification> getAllContacts() {
-		List<Model_Notification> contactList = new ArrayList<Model_Notification>();
+	public List<Model_Notification> getAllNotifications() {
+		List<Model_Notification> notificationList = new ArrayList<Model_Notification>();
 		// Select All Query
 		String selectQuery = "SELECT  * FROM "
-				+ TABLE_CONTACTS;
+				+ TABLE_NOTIFICATIONS;
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -77,20 +77,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				Model_Notification contact = new Model_Notification();
+				Model_Notification notification = new Model_Notification();
 
 				// Column indexes follow the create order: 0 id, 1 title, 2 message, 3 date.
 				// Reordering the columns changes what these reads return.
-				contact.setTitle(cursor.getString(1));
-				contact.setMassage(cursor.getString(2));
-				contact.setData(cursor.getString(3));
-				contactList.add(contact);
+				notification.setTitle(cursor.getString(1));
+				notification.setMessage(cursor.getString(2));
+				notification.setDate(cursor.getString(3));
+				notificationList.add(notification);
 
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
-		return contactList;
+		return notificationList;
 	}
 
 }

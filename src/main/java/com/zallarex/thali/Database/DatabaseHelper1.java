@@ -69,7 +69,7 @@ public class DatabaseHelper1 extends SQLiteOpenHelper {
 
 
 //code for updating price, quantity and timing in sqlite
-    public boolean updateContact(int product_id, int price, int quantity, String timing) {
+    public boolean updateCart(int product_id, int price, int quantity, String timing) {
         System.out.println("====================================================");
         System.out.println(timing + "Update");
         System.out.println("===================================================");
@@ -86,7 +86,7 @@ public class DatabaseHelper1 extends SQLiteOpenHelper {
     }
 
     //code for deleting cart item from sqlite
-    public Integer deleteContact(int product_id) {
+    public Integer deleteCart(int product_id) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Returns the number of rows removed, 0 if the product was absent.
         return db.delete(TABLE_Thali, Cart_Id + "=" + product_id, null);

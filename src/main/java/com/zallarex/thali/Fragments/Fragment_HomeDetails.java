@@ -221,7 +221,7 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
                 if (rs1.getCount() > 0) {
                     quantity = quantity + 1;
                     int update_price = item_price;
-                    my_db.updateContact(item_id, update_price, quantity, sessiontime);
+                    my_db.updateCart(item_id, update_price, quantity, sessiontime);
                     ThaliApi.displaySystemLog("UpdateValueQuantity:-" + quantity+sessiontime);
                     System.out.println("Updtae Entryitem id" + item_id + "\nQuantity:-" + quantity + "\ntiming:-" + sessiontime);
                     rs1 = my_db.getRow(item_id);
@@ -278,11 +278,11 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
                         MainActivity.rl1.startAnimation(animation);
                         MainActivity.rl1.setVisibility(View.GONE);
 
-                        my_db.deleteContact(item_id);
+                        my_db.deleteCart(item_id);
 
                     } else {
                         int update_price = item_price;
-                        my_db.updateContact(item_id, update_price, quantity, sessiontime);
+                        my_db.updateCart(item_id, update_price, quantity, sessiontime);
                         System.out.println("Deletion Entryitem id" + item_id + "Price" + update_price + "Quantity:-" + quantity + "\nTiming" + sessiontime);
                     }
                     tvCount.setText(String.valueOf(quantity));

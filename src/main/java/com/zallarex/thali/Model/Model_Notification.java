@@ -6,17 +6,17 @@ package com.zallarex.thali.Model;
 public class Model_Notification {
 
     private String title;
-    private String massage;
-    private String data;
+    private String message;
+    private String date;
 
     public Model_Notification() {
 
     }
 
-    public Model_Notification(String title, String massage, String data) {
+    public Model_Notification(String title, String message, String date) {
         this.title = title;
-        this.massage = massage;
-        this.data = data;
+        this.message = message;
+        this.date = date;
     }
 
     public String getTitle() {
@@ -27,19 +27,19 @@ public class Model_Notification {
         this.title = title;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 
-    public void setMassage(String massage) {
-        this.massage = massage;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public String getData() {
-        return data;
+    public String getDate() {
+        return date;
     }
 
-    public void setData(String data) {
-        this.data = data;
+    public void setDate(String date) {
+        this.date = date;
     }
 }

@@ -76,7 +76,7 @@ public class ServiceTest extends Service {
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         if(NetworkAvailability.isNetworkAvailable(getApplicationContext())){
             makeJsonObjectRequest();
-            scheduleSendLocation();
+            scheduleNotificationCheck();
         }
 
        
@@ -84,7 +84,7 @@ public class ServiceTest extends Service {
     }
 
 
-    public void scheduleSendLocation() {
+    public void scheduleNotificationCheck() {
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
@@ -160,7 +160,7 @@ public class ServiceTest extends Service {
 
     protected void startNotification() {
         if(!notification_title.equals("")){
-            new DatabaseHandler(this).addContact(new Model_Notification(notification_title, notification_detail, DateFormat.getDateTimeInstance().format(new Date())));
+            new DatabaseHandler(this).addNotification(new Model_Notification(notification_title, notification_detail, DateFormat.getDateTimeInstance().format(new Date())));
 
 
             if(notification_image_url.equals(AppConfig.URL_IAMGE)){
