@@ -88,104 +88,104 @@ public class SessionManager {
         editor.putString(KEY_USER,userName);
         editor.commit();
     }
-    public void setForgotEmail(String userName){
-        editor.putString(KEY_FORGETEMAILID,userName);
+    public void setForgotEmail(String email){
+        editor.putString(KEY_FORGETEMAILID,email);
         editor.commit();
     }
-    public void setForgotMobile(String userName){
-        editor.putString(KEY_FORGETEMOBILE,userName);
+    public void setForgotMobile(String mobile){
+        editor.putString(KEY_FORGETEMOBILE,mobile);
         editor.commit();
     }
-public void setItemDetails(int id,String userName,int price){
+public void setItemDetails(int id,String name,int price){
     editor.putInt(KEY_ITEMID,id);
-    editor.putString(KEY_ITEMNAME,userName);
+    editor.putString(KEY_ITEMNAME,name);
     editor.putInt(KEY_ITEMPRICE,price);
     editor.commit();
 }
 
 
-    public void setTimeDetail(String userName){
-        editor.putString(KEY_ITEMTIMIMG,userName);
+    public void setTimeDetail(String timing){
+        editor.putString(KEY_ITEMTIMIMG,timing);
         editor.commit();
     }
 
-    public void setTimeDetail1(int userName){
-        editor.putInt(KEY_ITEMTIMIMGID,userName);
+    public void setTimeDetail1(int timingId){
+        editor.putInt(KEY_ITEMTIMIMGID,timingId);
         editor.commit();
     }
-    public void setInvoicNumber(String userName){
-        editor.putString(KEY_INVOICE,userName);
-        editor.commit();
-    }
-
-    public void setRegIdMain(String userName){
-        editor.putString(KEY_REGIDMAIN,userName);
+    public void setInvoicNumber(String invoiceNumber){
+        editor.putString(KEY_INVOICE,invoiceNumber);
         editor.commit();
     }
 
-    public void setPassword(String userName){
-        editor.putString(KEY_PASSWORD,userName);
+    public void setRegIdMain(String regIdMain){
+        editor.putString(KEY_REGIDMAIN,regIdMain);
         editor.commit();
     }
 
-    public void setEmail(String userName){
-        editor.putString(KEY_EMAIL,userName);
+    public void setPassword(String password){
+        editor.putString(KEY_PASSWORD,password);
         editor.commit();
     }
 
-    public void setThaliFirst(String userName){
-        editor.putString(KEY_THALIFIRST,userName);
-        editor.commit();
-    }
-    public void setMobileNumber(String userName){
-        editor.putString(KEY_MOBILE,userName);
+    public void setEmail(String email){
+        editor.putString(KEY_EMAIL,email);
         editor.commit();
     }
 
-    public void setAddress(String userName){
-        editor.putString(KEY_ADDRESS,userName);
+    public void setThaliFirst(String thaliFirst){
+        editor.putString(KEY_THALIFIRST,thaliFirst);
         editor.commit();
     }
-    public void setCity(String userName){
-        editor.putString(KEY_CITYNAME,userName);
-        editor.commit();
-    }
-    public void setCityID(int userName){
-        editor.putInt(KEY_CITYID,userName);
+    public void setMobileNumber(String mobileNumber){
+        editor.putString(KEY_MOBILE,mobileNumber);
         editor.commit();
     }
 
-    public void setSignuUserId(String userName){
-        editor.putString(KEY_SIGNUPID,userName);
+    public void setAddress(String address){
+        editor.putString(KEY_ADDRESS,address);
+        editor.commit();
+    }
+    public void setCity(String city){
+        editor.putString(KEY_CITYNAME,city);
+        editor.commit();
+    }
+    public void setCityID(int cityId){
+        editor.putInt(KEY_CITYID,cityId);
         editor.commit();
     }
 
-    public void setArea(String userName){
-        editor.putString(KEY_AREA,userName);
+    public void setSignuUserId(String signupUserId){
+        editor.putString(KEY_SIGNUPID,signupUserId);
         editor.commit();
     }
-    public void setAreaId(int userName){
-        editor.putInt(KEY_AREAID,userName);
+
+    public void setArea(String area){
+        editor.putString(KEY_AREA,area);
         editor.commit();
     }
-    public void setDiscount(String userName){
-        editor.putString(KEY_DISCOUNT,userName);
+    public void setAreaId(int areaId){
+        editor.putInt(KEY_AREAID,areaId);
+        editor.commit();
+    }
+    public void setDiscount(String discount){
+        editor.putString(KEY_DISCOUNT,discount);
         editor.commit();
     }
 
 
 
-    public void setLoggedIn(boolean userName){
-        editor.putBoolean(KEY_LOGGED_IN,userName);
+    public void setLoggedIn(boolean loggedIn){
+        editor.putBoolean(KEY_LOGGED_IN,loggedIn);
         editor.commit();
     }
 
-    public void setGoogleUser(boolean userName){
-        editor.putBoolean(GOOGLE_USER,userName);
+    public void setGoogleUser(boolean googleUser){
+        editor.putBoolean(GOOGLE_USER,googleUser);
         editor.commit();
     }
-    public void setFBUser(boolean userName){
-        editor.putBoolean(FB_USER, userName);
+    public void setFBUser(boolean fbUser){
+        editor.putBoolean(FB_USER, fbUser);
         editor.commit();
     }
 
