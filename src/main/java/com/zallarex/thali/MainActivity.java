@@ -861,7 +861,6 @@ public class MainActivity extends AppCompatActivity {
 
         Map<String, String> paramMap = new HashMap<String, String>();
 
-        String totalPrice1 = String.valueOf(totalPrice);
         // these are mandatory parameters
         paramMap.put("ORDER_ID", sessionManager.getInvoice());
         paramMap.put("MID", "YOUR_PAYTM_MID");
@@ -869,7 +868,7 @@ public class MainActivity extends AppCompatActivity {
         paramMap.put("CHANNEL_ID", "WAP");
         paramMap.put("INDUSTRY_TYPE_ID", "Retail109");
         paramMap.put("WEBSITE", "YOUR_PAYTM_WEBSITE");
-        paramMap.put("TXN_AMOUNT", totalPrice1);
+        paramMap.put("TXN_AMOUNT", String.valueOf(totalPrice));
         paramMap.put("THEME", "merchant");
         paramMap.put("EMAIL", sessionManager.getEmail());
         paramMap.put("MOBILE_NO", sessionManager.getMobileNumber());

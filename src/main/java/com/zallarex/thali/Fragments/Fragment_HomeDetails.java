@@ -220,8 +220,7 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
                 // 2 becomes 3.
                 if (rs1.getCount() > 0) {
                     quantity = quantity + 1;
-                    int update_price = item_price;
-                    my_db.updateCart(item_id, update_price, quantity, sessiontime);
+                    my_db.updateCart(item_id, item_price, quantity, sessiontime);
                     ThaliApi.displaySystemLog("UpdateValueQuantity:-" + quantity+sessiontime);
                     System.out.println("Updtae Entryitem id" + item_id + "\nQuantity:-" + quantity + "\ntiming:-" + sessiontime);
                     rs1 = my_db.getRow(item_id);
@@ -281,9 +280,8 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
                         my_db.deleteCart(item_id);
 
                     } else {
-                        int update_price = item_price;
-                        my_db.updateCart(item_id, update_price, quantity, sessiontime);
-                        System.out.println("Deletion Entryitem id" + item_id + "Price" + update_price + "Quantity:-" + quantity + "\nTiming" + sessiontime);
+                        my_db.updateCart(item_id, item_price, quantity, sessiontime);
+                        System.out.println("Deletion Entryitem id" + item_id + "Price" + item_price + "Quantity:-" + quantity + "\nTiming" + sessiontime);
                     }
                     tvCount.setText(String.valueOf(quantity));
                 } else {
@@ -343,7 +341,7 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
                             System.out.print("Respose Area:- " + recyclerArr);
 
                             for (int i = 0; i < recyclerArr.length(); i++) {
-                                JSONObject jsonRecycler = (JSONObject) recyclerArr.getJSONObject(i);
+                                JSONObject jsonRecycler = recyclerArr.getJSONObject(i);
 
                                 recyclerid = jsonRecycler.getInt("pitems_id");
                                 String recyclername = jsonRecycler.getString("pitems_name");
@@ -464,7 +462,7 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
 
                         for (int i = 0; i < ItemDetails.length(); i++) {
 
-                            JSONObject jsonItemDetails = (JSONObject) ItemDetails.getJSONObject(i);
+                            JSONObject jsonItemDetails = ItemDetails.getJSONObject(i);
 
 
                             ArrayList<String> menulist = new ArrayList<>();
@@ -629,7 +627,7 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
 
                             for (int i = 0; i < timingArr.length(); i++) {
 
-                                JSONObject jsonTiming = (JSONObject) timingArr.getJSONObject(i);
+                                JSONObject jsonTiming = timingArr.getJSONObject(i);
 
                                 int timingid = jsonTiming.getInt("itemd_id");
                                 // After the loop, timing holds the last entry's timetable.

@@ -284,9 +284,7 @@ public void setItemDetails(int id,String name,int price){
     }
 
   public String getValue(String key){
-      String value="";
-      value = pref.getString(key,"");
-      return value;
+      return pref.getString(key,"");
   }
 
 
