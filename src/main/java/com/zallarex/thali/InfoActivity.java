@@ -565,7 +565,7 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
                 !sessionManager.getMobileNumber().isEmpty() &&
                 !sessionManager.getMobileNumber().startsWith("#") &&
                 !sessionManager.getMobileNumber().endsWith("#")){
-            handleRegistrationProcess1(password);
+            handleRegistrationProcess(password);
         }else{
             if(NetworkAvailability.isNetworkAvailable(this)){
                 showOffersDialog(password);
@@ -629,7 +629,7 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
                             dialog.dismiss();
                         }
                         sessionManager.setMobileNumber(mobile);
-                        handleRegistrationProcess1(password);
+                        handleRegistrationProcess(password);
                     }
                 }else{
                     ThaliApi.displayToast(InfoActivity.this,"Please provide mobile number.");
@@ -641,7 +641,7 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
     /**
      * function to register users
      * */
-    private void handleRegistrationProcess1(final String pwd) {
+    private void handleRegistrationProcess(final String pwd) {
         try{
         isRegistering = true;
         if (pDialog == null) {
