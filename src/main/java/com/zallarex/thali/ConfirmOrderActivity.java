@@ -607,10 +607,10 @@ private   String firstThaliPromo;
         Log.e("Details", "old value" + cArea + '\n' + cLocation);
         // The values read back here are only logged.
         HashMap<String, String> user1 = sessionManager.getUserDelivery();
-        String ret = user1.get("cname");
+        String name = user1.get("cname");
         String em = user1.get("cemail");
         String mob = user1.get("cmobile");
-        String tower = user1.get("clocation");
+        String location = user1.get("clocation");
         String adres = user1.get("caddress1");
         String add = user1.get("caddress2");
         String tim = user1.get("timing");
@@ -618,7 +618,7 @@ private   String firstThaliPromo;
         String phas = user1.get("phase1");
 
         ThaliApi.displaySystemLog("details users");
-        ThaliApi.displaySystemLog("name" + ret);
+        ThaliApi.displaySystemLog("name" + name);
         ThaliApi.displaySystemLog("email" + em);
         ThaliApi.displaySystemLog("mobile" + mob);
         ThaliApi.displaySystemLog("Adres" + adres);
@@ -626,7 +626,7 @@ private   String firstThaliPromo;
         ThaliApi.displaySystemLog("timing" + tim);
         ThaliApi.displaySystemLog("tower" + tower1);
         ThaliApi.displaySystemLog("phase" + phas);
-        Log.e("Details All", "tower 123--" + tower);
+        Log.e("Details All", "tower 123--" + location);
 
         sessionManager.setLoggedIn(true);
 

@@ -220,8 +220,8 @@ public class InfoActivity extends AppCompatActivity implements ViewPager.OnPageC
 
                                 for (int i = 0; i < jObj.length(); i++) {
                                     JSONObject object = jObj.getJSONObject(i);
-                                    String tyr = object.getString("banner_img");
-                                    imageUrls.add(AppConfig.URL_IMAGE + tyr);
+                                    String bannerImg = object.getString("banner_img");
+                                    imageUrls.add(AppConfig.URL_IMAGE + bannerImg);
                                 }
 
                                 mBannerAdapter = new BannerPagerAdapter(InfoActivity.this, imageUrls);

@@ -24,7 +24,7 @@ public class TodayMenuDetails extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_today_menu_details);
 
-		String aryVal = getIntent().getStringExtra("date");
+		String date = getIntent().getStringExtra("date");
 		String weekDay = getIntent().getStringExtra("day");
 		String menuList=getIntent().getStringExtra("myenulist");
 		// Each line of the "myenulist" extra becomes one row, so "Dal\nRice" gives two rows.
@@ -38,7 +38,7 @@ public class TodayMenuDetails extends Activity {
 		llTodayMenuListview.setDivider(null);
 		tvTodayDay.setTypeface(ThaliApi.typefaceRobotoLight);
 		tvTodayDate.setTypeface(ThaliApi.typefaceRobotoLight);
-		tvTodayDate.setText(aryVal);
+		tvTodayDate.setText(date);
 		tvTodayDay.setText(weekDay);
 		ThaliApi.displaySystemLog("hello size"+arrDesc);
 

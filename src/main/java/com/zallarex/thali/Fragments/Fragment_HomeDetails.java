@@ -602,9 +602,8 @@ public class Fragment_HomeDetails extends Fragment implements Adapter_Recycler.R
             try {
 
 
-                String a = position;
-                System.out.println("tab value" + a);
-                StringRequest strReq = new StringRequest(Request.Method.GET, AppConfig.URL_TIME + a, new Response.Listener<String>() {
+                System.out.println("tab value" + position);
+                StringRequest strReq = new StringRequest(Request.Method.GET, AppConfig.URL_TIME + position, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
