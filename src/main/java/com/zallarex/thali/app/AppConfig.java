@@ -39,7 +39,7 @@ public class AppConfig {
     public static String URL_TOWER  = "http://meals.example/api2/tower.php?tower=tower&id=";
    public static String Notification_Url="http://vendor.example/apps/admin/Api/getdetails.php?appid=appid&category_id=89";
 
-    public static String URL_IAMGE="https://vendor.example/apps/img/";
+    public static String URL_NOTIFICATION_IMAGE="https://vendor.example/apps/img/";
 
     public static String URL_SMS_GATEWAY = "http://sms.example/api/sendsms.php";
 

@@ -163,7 +163,7 @@ public class ServiceTest extends Service {
             new DatabaseHandler(this).addNotification(new Model_Notification(notification_title, notification_detail, DateFormat.getDateTimeInstance().format(new Date())));
 
 
-            if(notification_image_url.equals(AppConfig.URL_IAMGE)){
+            if(notification_image_url.equals(AppConfig.URL_NOTIFICATION_IMAGE)){
 
                 Intent mainIntent = new Intent(ServiceTest.this, MainActivity.class);
                 mainIntent.putExtra("notification","n");
